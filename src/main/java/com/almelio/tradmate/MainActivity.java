@@ -1,11 +1,13 @@
 package com.almelio.tradmate;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
@@ -28,6 +30,7 @@ import unnamed.AudioFocusListener;
 import unnamed.BaseActivity;
 import unnamed.ChannelCall;
 import unnamed.ChannelResult;
+import unnamed.Codec;
 import unnamed.CollectionUtil;
 import unnamed.CommonUtil;
 import unnamed.Encodings;
@@ -36,6 +39,7 @@ import unnamed.KeyValuePair;
 import unnamed.ListUtil;
 import unnamed.MapUtil;
 import unnamed.MessageChannel;
+import unnamed.MessageHandler;
 import unnamed.PlatformCompat;
 import unnamed.StreamUtil;
 import unnamed.StringUtil;
@@ -44,7 +48,7 @@ import unnamed.StringUtil;
  * Activity that imports and shares .tradmate files, stores SF2/SF3 sound fonts in app storage, and
  * holds audio focus.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends BaseActivity implements MessageHandler {
     public static final int defaultMode;
     /**
      * Request code that matches the sound-font picker's reply in onActivityResult.
@@ -61,6 +65,54 @@ public final class MainActivity extends BaseActivity {
 
     static {
         defaultMode = 0;
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Codec codec = new Codec();
+        eventChannel = new MessageChannel(messenger, "com.almelio.tradmate/events", codec, null);
+        shareChannel = new MessageChannel(messenger, "com.almelio.tradmate/share", codec, null);
+        soundfontChannel = new MessageChannel(messenger, "com.almelio.tradmate/soundfont", codec, null);
+        eventChannel.setMessageHandler(this);
+        shareChannel.setMessageHandler(this);
+        soundfontChannel.setMessageHandler(this);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                    .setOnAudioFocusChangeListener(audioFocusListener).build();
+            audioManager.requestAudioFocus(audioFocusRequest);
+        } else {
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+        registerReceiver(noisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        receiverRegistered = true;
+        handleIntent(getIntent());
+    }
+
+    /**
+     * Answers the method calls of all three channels.
+     */
+    @Override
+    public final void onMessage(Object message, ChannelResult reply) {
+        ChannelCall call = (ChannelCall) message;
+        switch (call.method) {
+            case "getPendingImport":
+                reply.success(lastImportArgs);
+                break;
+            case "pickSoundFont":
+                pickSoundFont(reply);
+                break;
+            case "listSoundFonts":
+                reply.success(listSoundFonts());
+                break;
+            case "shareTradmateFile":
+                shareTradmateFile(call, reply);
+                break;
+            default:
+                reply.notImplemented();
+                break;
+        }
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FocusHandler {
+    void handleFocusChange(int focusChange);
+}

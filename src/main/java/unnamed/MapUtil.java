@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class MapUtil {
+    /**
+     * Keeps the pairs' order.
+     */
+    public static Map mapOf(KeyValuePair... pairs) {
+        Map map = new LinkedHashMap();
+        for (KeyValuePair pair : pairs) {
+            map.put(pair.first, pair.second);
+        }
+        return map;
+    }
+}

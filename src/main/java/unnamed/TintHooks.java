@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The hooks that TintResourceManager gives its DrawableResources.
+ */
+public final class TintHooks {
+}
