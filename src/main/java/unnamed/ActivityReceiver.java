@@ -1,10 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import com.almelio.tradmate.MainActivity;
 
 /**
  * Kind 0 sends becomingNoisy on the target MainActivity's event channel.
@@ -20,9 +19,6 @@ public final class ActivityReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        MessageChannel eventChannel = ((MainActivity) target).eventChannel;
-        if (eventChannel != null) {
-            eventChannel.invokeMethod("becomingNoisy", null, null);
-        }
+        new ActivityTask((Activity) target, "becomingNoisy", null, 7).run();
     }
 }
