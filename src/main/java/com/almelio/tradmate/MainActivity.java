@@ -200,7 +200,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
                             eventChannel.invokeMethod("tradmateImportAvailable", this.lastImportArgs, null);
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception | OutOfMemoryError ignored) {
                 }
             }
         }
@@ -275,14 +275,15 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
             if (input == null) {
                 throw new IllegalStateException("无法读取所选文件。");
             }
-            // A failed copy closes both streams before rethrowing. Exceptions reach the caller as
-            // import_failed.
+            // A failed copy closes both streams and deletes the partial file before rethrowing.
+            // Exceptions reach the caller as import_failed.
             try {
                 FileOutputStream output = new FileOutputStream(destination);
                 try {
                     StreamUtil.copy(input, output);
                 } catch (Throwable throwable) {
                     IoUtil.closeFinally(output, throwable);
+                    destination.delete();
                     throw throwable;
                 }
                 output.close();

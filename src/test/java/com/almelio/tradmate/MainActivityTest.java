@@ -16,6 +16,8 @@ import android.os.Looper;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +117,20 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(error("picker_busy"), Arrays.asList("Piano.SF2"), Arrays.asList("Piano-2.sf2"),
                 Arrays.asList("tradmate-2.sf2"), error("invalid_soundfont"), Arrays.asList((Object) null)), answers);
         assertArrayEquals(new byte[]{7}, Files.readAllBytes(new File(activity.soundFontDir(), "Piano.SF2").toPath()));
+
+        Uri broken = Uri.parse("content://media/Broken.sf2");
+        shadowOf(activity.getContentResolver()).registerInputStream(broken, new InputStream() {
+            int read;
+            public int read() throws IOException {
+                if (read++ < 3) return 1;
+                throw new IOException("gone");
+            }
+        });
+        call("soundfont", "pickSoundFont", null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(broken));
+        assertEquals(Arrays.asList("import_failed", "gone", null), answers.get(answers.size() - 1));
+        assertFalse(new File(activity.soundFontDir(), "Broken.sf2").exists());
     }
 
     @Test
