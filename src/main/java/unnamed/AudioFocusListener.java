@@ -29,7 +29,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 callback.handleFocusChange(focusChange);
                 break;
             case 1:
-                Activity thisRef = (MainActivity) target;
+                Activity activity = (MainActivity) target;
                 int defaultMode = MainActivity.defaultMode;
                 // Transient, duckable and permanent loss all send interruptionBegan. Only
                 // AUDIOFOCUS_GAIN sends interruptionEnded. Other values are ignored.
@@ -40,11 +40,11 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                     if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                         Map data = Collections.singletonMap("shouldResume", true);
                         // Posted with runOnUiThread, so the event runs on the main thread.
-                        thisRef.runOnUiThread(new ActivityTask(thisRef, "interruptionEnded", data, 7));
+                        activity.runOnUiThread(new ActivityTask(activity, "interruptionEnded", data, 7));
                     }
                 } else {
                     // A duckable loss is reported as an interruption too, not as a volume change.
-                    thisRef.runOnUiThread(new ActivityTask(thisRef, "interruptionBegan", null, 7));
+                    activity.runOnUiThread(new ActivityTask(activity, "interruptionBegan", null, 7));
                 }
                 break;
             default:

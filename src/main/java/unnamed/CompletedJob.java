@@ -3,15 +3,15 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * completed is true when any ancestor in the parent chain handles exceptions. handlesException
- * returns it.
+ * handlesException is true when any ancestor in the parent chain handles exceptions. The method of
+ * that name returns it.
  */
 public class CompletedJob extends JobBase {
-    public final boolean completed;
+    public final boolean handlesException;
 
     @Override
     public final boolean handlesException() {
-        return this.completed;
+        return this.handlesException;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CompletedJob extends JobBase {
             // false at the top of the chain.
             while (true) {
                 if (job.handlesException()) {
-                    this.completed = true;
+                    this.handlesException = true;
                     return;
                 }
 
@@ -57,6 +57,6 @@ public class CompletedJob extends JobBase {
                 job = nextNode.owner();
             }
         }
-        this.completed = false;
+        this.handlesException = false;
     }
 }

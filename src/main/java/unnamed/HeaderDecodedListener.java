@@ -31,7 +31,7 @@ public final class HeaderDecodedListener implements ImageDecoder.OnHeaderDecoded
         // way.
         if (generator != null) {
             Size size = info.getSize();
-            FlutterJNI.b(generator.handle, size.getWidth(), size.getHeight());
+            FlutterJNI.nativeImageHeaderCallback(generator.handle, size.getWidth(), size.getHeight());
         }
     }
 }

@@ -11,7 +11,7 @@ public final class FlutterJNI {
     public static final Map<Long, int[]> sizes = new HashMap<>();
 
     /** Reports the decoded image's size to the generator with this handle. */
-    public static void b(long handle, int width, int height) {
+    public static void nativeImageHeaderCallback(long handle, int width, int height) {
         sizes.put(handle, new int[]{width, height});
     }
 }

@@ -174,9 +174,9 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
                     byte[] byteArray;
                     try {
                         // Starts with at least 8 KiB, because available() is only a hint.
-                        ByteArrayOutputStream byArrayOutputStream = new ByteArrayOutputStream(Math.max(8 * 1024, inputStream.available()));
-                        StreamUtil.copy(inputStream, byArrayOutputStream);
-                        byteArray = byArrayOutputStream.toByteArray();
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8 * 1024, inputStream.available()));
+                        StreamUtil.copy(inputStream, buffer);
+                        byteArray = buffer.toByteArray();
                     } catch (Throwable throwable) {
                         IoUtil.closeFinally(inputStream, throwable);
                         throw throwable;
@@ -210,12 +210,12 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
      * Only one pick at a time. A second request fails with picker_busy and the first keeps its
      * callback.
      */
-    public final void pickSoundFont(ChannelResult validated) {
+    public final void pickSoundFont(ChannelResult result) {
         if (this.pendingPick != null) {
-            validated.error("picker_busy", "文件选择器已经打开。", null);
+            result.error("picker_busy", "文件选择器已经打开。", null);
             return;
         }
-        pendingPick = validated;
+        pendingPick = result;
         // The MIME filter is loose. The extension is checked again after the pick.
         Intent picker = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("application/octet-stream").putExtra(Intent.EXTRA_MIME_TYPES, new String[]{
                 "application/octet-stream", "audio/sf2", "audio/sf3"
