@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.media.AudioManager;
 
-import com.almelio.tradmate.MainActivity;
-
 import java.util.Collections;
 import java.util.Map;
 
@@ -25,12 +23,10 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     public final void onAudioFocusChange(final int focusChange) {
         switch (this.type) {
             case 0:
-                FocusHandler callback = (FocusHandler) target;
-                callback.handleFocusChange(focusChange);
+                ((FocusHandler) target).handleFocusChange(focusChange);
                 break;
             case 1:
-                Activity activity = (MainActivity) target;
-                int defaultMode = MainActivity.defaultMode;
+                Activity activity = (Activity) target;
                 // Transient, duckable and permanent loss all send interruptionBegan. Only
                 // AUDIOFOCUS_GAIN sends interruptionEnded. Other values are ignored.
                 if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT

@@ -5,9 +5,8 @@ public final class FileSelectorSetup {
     public static final LazyValue codec;
 
     static {
-        CodecProvider provider = new CodecProvider(0);
         // Built lazily on first get and shared by all three channels.
-        codec = new LazyValue(provider);
+        codec = new LazyValue(new CodecProvider(0));
     }
 
     /**
@@ -17,21 +16,21 @@ public final class FileSelectorSetup {
     public static void setUp(Messenger binaryMessenger, ValueHolder impl) {
         new MessageChannel(
                 binaryMessenger,
-                "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFile".concat(""),
+                "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFile",
                 (Codec) codec.get(),
                 null
         ).setMessageHandler(new FileSelectorHandler(impl, 0));
 
         new MessageChannel(
                 binaryMessenger,
-                "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFiles".concat(""),
+                "dev.flutter.pigeon.file_selector_android.FileSelectorApi.openFiles",
                 (Codec) codec.get(),
                 null
         ).setMessageHandler(new FileSelectorHandler(impl, 1));
 
         new MessageChannel(
                 binaryMessenger,
-                "dev.flutter.pigeon.file_selector_android.FileSelectorApi.getDirectoryPath".concat(""),
+                "dev.flutter.pigeon.file_selector_android.FileSelectorApi.getDirectoryPath",
                 (Codec) codec.get(),
                 null
         ).setMessageHandler(new FileSelectorHandler(impl, 2));

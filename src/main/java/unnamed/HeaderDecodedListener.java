@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
 import android.util.Size;
 
@@ -22,8 +21,6 @@ public final class HeaderDecodedListener implements ImageDecoder.OnHeaderDecoded
             ImageDecoder decoder,
             ImageDecoder.ImageInfo info,
             ImageDecoder.Source source) {
-        ValueHolder callback = this.callback;
-        ColorSpace.Named named = ColorSpace.Named.SRGB;
         decoder.setTargetColorSpace(PlatformCompat.srgbColorSpace());
         ImageDecoderCompat.configure(decoder);
         NativeImageGenerator generator = (NativeImageGenerator) callback.content;

@@ -13,7 +13,7 @@ public final class SeekableDataInputStream extends DataInputBase {
             this.position = 0;
             this.stream.reset();
         } else {
-            position -= (long)this.position;
+            position -= this.position;
         }
         this.skipFully((int)position);
     }
@@ -28,7 +28,6 @@ public final class SeekableDataInputStream extends DataInputBase {
         // Backward seeks need mark/reset, so other streams are rejected.
         if (!inputStream.markSupported()) {
             Errors.throwIllegalArgument("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
-            throw null;
         } else {
             this.stream.mark(Integer.MAX_VALUE);
         }

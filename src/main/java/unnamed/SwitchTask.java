@@ -16,7 +16,6 @@ public final class SwitchTask implements Collector {
     @Override
     public final Object emit(Object value, Resumable continuation) {
         Object result = VoidResult.INSTANCE;
-        Object target = this.target;
         switch (kind) {
             case 0: {
                 ((ValueConsumer) target).accept(value);

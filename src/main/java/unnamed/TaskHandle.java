@@ -13,7 +13,6 @@ public final class TaskHandle {
      * Returns the held task's id, or null when there is no task.
      */
     public final Integer getId() {
-        ValueHolder task = this.task;
         if (task != null) {
             return ((TaskState) task.content).id;
         }

@@ -24,21 +24,17 @@ public final class TintResourceManager {
      */
     public static synchronized void initialize() {
         if (instance == null) {
-           TintResourceManager manager = new TintResourceManager();
+            TintResourceManager manager = new TintResourceManager();
             instance = manager;
             manager.delegate = DrawableResources.get();
-            DrawableResources delegate = manager.delegate;
-            TintHooks tintManagerHooks = new TintHooks();
-            synchronized (delegate) {
-                delegate.hooks = tintManagerHooks;
+            synchronized (manager.delegate) {
+                manager.delegate.hooks = new TintHooks();
             }
         }
     }
 
 
     public static void applyTint(Drawable drawable, TintInfo tint, int[] stateSet) {
-        PorterDuff.Mode defaultMode = DrawableResources.DEFAULT_MODE;
-
         // If mutate returns another object, the tint would go to a copy the caller does not hold,
         // so this returns without tinting.
         if (DrawableUtil.canSafelyMutate(drawable) && drawable.mutate() != drawable) {
@@ -46,13 +42,12 @@ public final class TintResourceManager {
             return;
         }
 
-        boolean hasValidTint = tint.hasTintList;
         // With neither a tint list nor a mode, any previous color filter is cleared.
-        if (hasValidTint  || tint.hasTintMode) {
+        if (tint.hasTintList || tint.hasTintMode) {
             PorterDuffColorFilter tintFilter = null;
-            ColorStateList tintList = hasValidTint ? tint.tintList : null;
+            ColorStateList tintList = tint.hasTintList ? tint.tintList : null;
             // A tint list without a mode uses DrawableResources.DEFAULT_MODE.
-            PorterDuff.Mode tintMode = tint.hasTintMode ? tint.tintMode : defaultMode;
+            PorterDuff.Mode tintMode = tint.hasTintMode ? tint.tintMode : DrawableResources.DEFAULT_MODE;
 
             // A mode without a list leaves tintFilter null, so setColorFilter removes the filter.
             if (tintList != null && tintMode != null) {

@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -49,7 +48,7 @@ import unnamed.StringUtil;
  * holds audio focus.
  */
 public final class MainActivity extends BaseActivity implements MessageHandler {
-    public static final int defaultMode;
+    public static final int defaultMode = 0;
     /**
      * Request code that matches the sound-font picker's reply in onActivityResult.
      */
@@ -63,10 +62,6 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
     public AudioFocusRequest audioFocusRequest;
     public final AudioFocusListener audioFocusListener = new AudioFocusListener(1, this);
 
-    static {
-        defaultMode = 0;
-    }
-
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +73,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
         shareChannel.setMessageHandler(this);
         soundfontChannel.setMessageHandler(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setOnAudioFocusChangeListener(audioFocusListener).build();
             audioManager.requestAudioFocus(audioFocusRequest);
@@ -127,7 +122,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
         if (audioManager != null) {
             // API 26 and later abandon focus with the AudioFocusRequest. Older releases abandon it
             // by listener.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioFocusRequest audioFocusRequest = this.audioFocusRequest;
                 if (audioFocusRequest != null) {
                     PlatformCompat.abandonAudioFocusRequest(audioManager, audioFocusRequest);
@@ -164,8 +159,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
                 }
             }
             // Lowercases with Locale.ROOT, so "SONG.TRADMATE" matches on every device locale.
-            String lowerCase = name.toLowerCase(Locale.ROOT);
-            if (lowerCase.endsWith(".tradmate")) {
+            if (name.toLowerCase(Locale.ROOT).endsWith(".tradmate")) {
                 try {
                     InputStream inputStream = this.getContentResolver().openInputStream(uri);
                     if (inputStream == null) {
@@ -242,10 +236,10 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
         try {
             String original = queryDisplayName(uri);
             if (original == null) {
-                String s = uri.getLastPathSegment();
-                if (s != null) {
-                    original = StringUtil.substringAfterLast(s, '/', s);
-                } else original = null;
+                String segment = uri.getLastPathSegment();
+                if (segment != null) {
+                    original = StringUtil.substringAfterLast(segment, '/', segment);
+                }
             }
             String filename;
             if (original != null) {
@@ -262,8 +256,7 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
             }
             int index = StringUtil.lastIndexOf(filename, '.');
             String base = index == -1 ? filename : filename.substring(0, index);
-            File destinationFilesDir = soundFontDir();
-            File destination = new File(destinationFilesDir, filename);
+            File destination = new File(soundFontDir(), filename);
             int suffix = 2;
             // Never overwrites, and the name "tradmate.sf2" is reserved. If "piano.sf2" exists,
             // the copy becomes "piano-2.sf2", then "piano-3.sf2".
@@ -309,21 +302,18 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
         File[] folder = listFiles == null ? new File[0] : listFiles;
         ArrayList file = new ArrayList();
         for (File fileInFolder : folder) {
-            boolean isFont = fileInFolder.isFile();
-            if (!isFont) continue;
+            if (!fileInFolder.isFile()) continue;
             Set formats = CommonUtil.setOf("sf2", "sf3");
             String name = fileInFolder.getName();
             String extension = StringUtil.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
-            boolean extensionOrNot = !formats.contains(extension);
-            if (extensionOrNot) continue;
+            if (!formats.contains(extension)) continue;
             file.add(fileInFolder);
         }
         ArrayList fontName = new ArrayList(CollectionUtil.capacityOf(file));
-        List fileInFile = file;
         int temp = 0;
         int size = file.size();
         while (temp < size) {
-            File element = (File) fileInFile.get(temp++);
+            File element = (File) file.get(temp++);
             fontName.add(element.getName());
         }
         Comparator comparator = String.CASE_INSENSITIVE_ORDER;
@@ -381,14 +371,13 @@ public final class MainActivity extends BaseActivity implements MessageHandler {
                 result.error("bad_share", "无法生成分享文件。", null);
                 return;
             }
-            File directoryFilesDir = new File(getCacheDir(), "tradmate_share");
-            directoryFilesDir.mkdirs();
+            File shareDir = new File(getCacheDir(), "tradmate_share");
+            shareDir.mkdirs();
             // A file with the same name from an earlier share is overwritten.
-            File destination = new File(directoryFilesDir, original);
-            Charset utf = Encodings.DEFAULT;
+            File destination = new File(shareDir, original);
             FileOutputStream output = new FileOutputStream(destination);
             try {
-                IoUtil.writeText(output, content, utf);
+                IoUtil.writeText(output, content, Encodings.DEFAULT);
             } catch (Throwable throwable) {
                 IoUtil.closeFinally(output, throwable);
                 throw throwable;
